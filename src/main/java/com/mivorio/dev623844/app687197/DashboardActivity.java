@@ -16,7 +16,7 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
 
   private ImageView headerImage;
   /**
-   * -1 means not found; otherwise this class's position in getActivityClassNames().
+   * -1 means not found; otherwise this class's position in getActivityClasses().
    */
   int selectedIndex = -1;
 
@@ -32,7 +32,7 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
     if (shouldHideActionBar()) {
       ActionBar actionBar = getSupportActionBar();
       if (actionBar != null) {
-        actionBar.b(false);
+        actionBar.hide();
       }
     } else {
       // Runs only while the index is unset and the action bar is shown. Entries are relative to
@@ -40,7 +40,7 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
       // the index stays -1.
       if (selectedIndex == -1) {
         // Find the position of this activity among the listed activity classes
-        String[] classFullNames = getActivityClassNames();
+        String[] classFullNames = getActivityClasses();
         String className = getClass().getName();
         String classPrefix = getPackageName() + ".";
         int length = classFullNames.length;

@@ -57,7 +57,7 @@ public class Gallery109163 extends MivorioActivity implements OnItemClickListene
     private int lastIndex = -1;
     private boolean wallpaperPending = false;
     private static boolean canShare = true;
-    private static boolean canSetWallpaper = !ShareIntents.isDisabled();
+    private static boolean canSetWallpaper = !ShareIntents.isWallpaperUnsupported();
     private final BroadcastReceiver wallpaperReceiver = new WallpaperReceiver();
     
     private int thumbWidth = 0;
@@ -203,7 +203,7 @@ public class Gallery109163 extends MivorioActivity implements OnItemClickListene
 	 */
 	private void applyWallpaper(int photoIndex) {
     	if(canSetWallpaper) {
-    		if(Build.VERSION.SDK_INT < 9 && !WallpaperSupport.isLegacyDevice()) {
+    		if(Build.VERSION.SDK_INT < 9 && !WallpaperSupport.useAttachIntent()) {
 	    		String assetPath = getPhotoAssetPath(photoIndex);
 	            if(assetPath != "") {
 	                try {
@@ -494,11 +494,11 @@ public class Gallery109163 extends MivorioActivity implements OnItemClickListene
 		                	        }
 		                	    }
 		                	};
-		                    android.support.v7.app.c.a builder = new android.support.v7.app.c.a(this);
-		                    builder.b(requestMessage)
-		                           .a(dialogListener)
-		                           .b(dialogListener)
-		                           .a()
+		                    android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
+		                    builder.setMessage(requestMessage)
+		                           .setPositiveButton(android.R.string.ok, dialogListener)
+		                           .setNegativeButton(android.R.string.cancel, dialogListener)
+		                           .create()
 		                           .show();
 		                } else {
 		                    ActivityCompat.requestPermissions(this,
@@ -543,6 +543,13 @@ public class Gallery109163 extends MivorioActivity implements OnItemClickListene
 	    return true;
 	}
 
+
+    /**
+     * Loads the grid's layout mode (0 list, 1 grid) from the settings that ship with the app.
+     */
+    private void loadSettings() {
+        layoutMode = getResources().getInteger(R.integer.Gallery109163_layout_mode);
+    }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

@@ -73,7 +73,7 @@ public class Gallery109163_Content extends MivorioActivity implements ViewPager.
     /**
      * Static, so every instance of this screen shares one helper.
      */
-    private static MivorioActivity.SessionHelper sessionHelper = new MivorioActivity.SessionHelper();
+    private static MivorioActivity.FeatureFlags sessionHelper = new MivorioActivity.FeatureFlags();
     private ImageLoader imageCache = null;
 
 
@@ -167,11 +167,11 @@ public class Gallery109163_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    public final void a(int p_position) {
+    public final void onPageScrollStateChanged(int p_position) {
     }
 
     @Override
-    public final void a(int p_position, float p_positionOffset) {
+    public final void onPageScrolled(int p_position, float p_positionOffset, int p_positionOffsetPixels) {
         // Applies captions without animation to this position and the next; on the last page the
         // next position fails the range check and is ignored.
         applyCaptionState(p_position, captionState, false);
@@ -179,7 +179,7 @@ public class Gallery109163_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    public final void b(int p_position) {
+    public final void onPageSelected(int p_position) {
         viewPager.currentView = null;
         applyCaptionState(p_position, captionState, false);
     }
@@ -441,8 +441,8 @@ public class Gallery109163_Content extends MivorioActivity implements ViewPager.
                             } catch (android.content.ActivityNotFoundException anfe) {
                                 // With no app to take the image, WallpaperSupport's fallback is
                                 // preferred, then a direct set from the asset.
-                                if (WallpaperSupport.canHandleFallback()) {
-                                    WallpaperSupport.handleFallback(this);
+                                if (WallpaperSupport.isSetAsAvailable()) {
+                                    WallpaperSupport.showSetAsFallback(this);
                                     return;
                                 }
                                 // No activity can take the image, so set the wallpaper directly
@@ -668,8 +668,8 @@ public class Gallery109163_Content extends MivorioActivity implements ViewPager.
                 // this thread waiting for the user's response! After the user
                 // sees the explanation, try again to request the permission.
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
-                builder.b(message).a(rListener).b(rListener);
-                AlertDialog alert = builder.a();
+                builder.setMessage(message).setPositiveButton(android.R.string.ok, rListener).setNegativeButton(android.R.string.cancel, rListener);
+                AlertDialog alert = builder.create();
                 alert.show();
             }
             else {

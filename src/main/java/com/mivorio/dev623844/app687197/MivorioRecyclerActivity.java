@@ -1,0 +1,17 @@
+package com.mivorio.dev623844.app687197;
+
+/**
+ * Base of list screens: a {@link DetachingRecyclerView} laid out by a
+ * {@link ColumnGridLayoutManager}, above the content ad layout.
+ */
+public abstract class MivorioRecyclerActivity extends MivorioActivity {
+
+  protected DetachingRecyclerView recyclerView;
+
+  @Override
+  protected void setContentLayout() {
+    setContentView(R.layout.recycler_main);
+    recyclerView = (DetachingRecyclerView) findViewById(R.id.recycler);
+    recyclerView.setLayoutManager(new ColumnGridLayoutManager(this, 3));
+  }
+}
