@@ -67,8 +67,17 @@ public class ImageLoader {
 		@Override
 		public final void run() {
 			synchronized (this) {
-				while (queue.size() > 0) {
-					final LoadRequest request = queue.remove(0);
+				while (true) {
+					final LoadRequest request;
+					synchronized (queue) {
+						// An empty queue ends this run. The fresh thread left here is started by
+						// the next load, which adds its request under the same lock.
+						if (queue.isEmpty()) {
+							thread = new Thread(worker);
+							return;
+						}
+						request = queue.remove(0);
+					}
 					if (request == null)
 						break;
 					// A cached path can still yield null once its soft reference is cleared. Such
@@ -220,14 +229,16 @@ public class ImageLoader {
 
 		LoadRequest request = new LoadRequest(path, callback);
 
-		this.queue.add(request);
+		synchronized (this.queue) {
+			this.queue.add(request);
 
-		// A Thread can start only once, so a finished worker thread is replaced by a new one.
-		if (this.thread.getState() == Thread.State.NEW) {
-			this.thread.start();
-		} else if (this.thread.getState() == Thread.State.TERMINATED) {
-			this.thread = new Thread(this.worker);
-			this.thread.start();
+			// A Thread can start only once, so a finished worker thread is replaced by a new one.
+			if (this.thread.getState() == Thread.State.NEW) {
+				this.thread.start();
+			} else if (this.thread.getState() == Thread.State.TERMINATED) {
+				this.thread = new Thread(this.worker);
+				this.thread.start();
+			}
 		}
 
 		return null;
