@@ -6,12 +6,10 @@ package com.mivorio.dev623844.app687197;
  */
 public abstract class MivorioRecyclerActivity extends MivorioActivity {
 
-  protected DetachingRecyclerView recyclerView;
-
   @Override
   protected void setContentLayout() {
     setContentView(R.layout.recycler_main);
-    recyclerView = (DetachingRecyclerView) findViewById(R.id.recycler);
+    DetachingRecyclerView recyclerView = (DetachingRecyclerView) findViewById(R.id.recycler);
     recyclerView.setLayoutManager(new ColumnGridLayoutManager(this, 3));
   }
 }
