@@ -56,11 +56,11 @@ public class FileAssetProvider extends ContentProvider {
     // The path minus its leading slash names the asset, e.g. /img/a.jpg opens img/a.jpg. openFd
     // works only on uncompressed assets. Every failure surfaces as FileNotFoundException with a
     // localized message.
-    String path = uri.getPath().substring(1);
-    if (path == null) throw new FileNotFoundException(buildOpenError(uri));
+    String path = uri.getPath();
+    if (path == null || path.isEmpty()) throw new FileNotFoundException(buildOpenError(uri));
 
     try {
-      return assets.openFd(path);
+      return assets.openFd(path.substring(1));
     } catch (IOException e) {
       throw new FileNotFoundException(buildOpenError(uri));
     }
@@ -73,11 +73,11 @@ public class FileAssetProvider extends ContentProvider {
 
   @Override
   public AssetFileDescriptor openTypedAssetFile(Uri uri, String mime, Bundle opts) throws FileNotFoundException {
-    String path = uri.getPath().substring(1);
-    if (path == null) throw new FileNotFoundException(buildOpenError(uri));
+    String path = uri.getPath();
+    if (path == null || path.isEmpty()) throw new FileNotFoundException(buildOpenError(uri));
 
     try {
-      return assets.openFd(path);
+      return assets.openFd(path.substring(1));
     } catch (IOException e) {
       throw new FileNotFoundException(buildOpenError(uri));
     }
@@ -85,13 +85,13 @@ public class FileAssetProvider extends ContentProvider {
 
   @Override
   public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-    String path = uri.getPath().substring(1);
+    String path = uri.getPath();
     // Stays 0 when the asset can't be opened or is empty. In that case the SIZE column is left out
     // rather than reported as zero.
     long assetSize = 0;
     try {
-      if (path != null) {
-        AssetFileDescriptor afd = assets.openFd(path);
+      if (path != null && !path.isEmpty()) {
+        AssetFileDescriptor afd = assets.openFd(path.substring(1));
         if (afd != null) {
           assetSize = afd.getLength();
           // Opened only to read the length.

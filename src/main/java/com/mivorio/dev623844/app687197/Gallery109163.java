@@ -125,6 +125,8 @@ public class Gallery109163 extends MivorioActivity implements OnItemClickListene
 				        sendBroadcast(intent);
 					} catch (IOException e) {
 						e.printStackTrace();
+						newFile.delete();
+						Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 					}
 				}
 			}
@@ -190,8 +192,8 @@ public class Gallery109163 extends MivorioActivity implements OnItemClickListene
     	Resources res = this.getResources();
     	final String photoPath = "Gallery109163/gallery_687197_623844_109163/";
         String[] photos = res.getStringArray(R.array.Gallery109163_photo_files);
-        String assetFile = (photos[photoIndex] == "") ? "" : photos[photoIndex];
-        if(assetFile != "") {
+        String assetFile = photos[photoIndex].isEmpty() ? "" : photos[photoIndex];
+        if(!assetFile.isEmpty()) {
             assetPath = photoPath + assetFile;
         }
         return assetPath;
@@ -214,7 +216,11 @@ public class Gallery109163 extends MivorioActivity implements OnItemClickListene
 						InputStream wallpaperStream = this.getResources().getAssets()
 						        .open(assetPath);
 		    			WallpaperManager manager = WallpaperManager.getInstance(this);
-		    			manager.setStream(wallpaperStream);
+		    			try {
+		    				manager.setStream(wallpaperStream);
+		    			} finally {
+		    				wallpaperStream.close();
+		    			}
 		    			String activityTitle = getString(R.string.Gallery109163_activity_title);
 					} catch (IOException e) {
 						wallpaperPending = false;
@@ -245,6 +251,9 @@ public class Gallery109163 extends MivorioActivity implements OnItemClickListene
 						values.put(MediaStore.Images.ImageColumns.DATA, filePath);
 						imgPath = cr.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 					}
+					if (cursor != null) {
+						cursor.close();
+					}
 					
 					if(imgPath != null) {
  						Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
@@ -271,7 +280,11 @@ public class Gallery109163 extends MivorioActivity implements OnItemClickListene
 			    		        			wallpaperPending = true;
 			    							InputStream wallpaperStream = getResources().getAssets().open(photoPath);
 			    			    			WallpaperManager manager = WallpaperManager.getInstance(this);
-			    			    			manager.setStream(wallpaperStream);
+			    			    			try {
+			    			    				manager.setStream(wallpaperStream);
+			    			    			} finally {
+			    			    				wallpaperStream.close();
+			    			    			}
 			    			    			String activityTitle = getString(R.string.Gallery109163_activity_title);
 			    						} catch (IOException e) {
 			    							wallpaperPending = false;

@@ -424,6 +424,9 @@ public class Gallery109163_Content extends MivorioActivity implements ViewPager.
                             values.put(MediaStore.MediaColumns.DATA, path);
                             uri = this.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                         }
+                        if (cur != null) {
+                            cur.close();
+                        }
                         if (uri != null) {
                             Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
                             intent.setDataAndType(uri, "image/*");
@@ -454,7 +457,11 @@ public class Gallery109163_Content extends MivorioActivity implements ViewPager.
                                         wallpaperPending = true;
                                         java.io.InputStream stockIs = getResources().getAssets().open(assetPath);
                                         android.app.WallpaperManager wpMgr = android.app.WallpaperManager.getInstance(this);
-                                        wpMgr.setStream(stockIs);
+                                        try {
+                                            wpMgr.setStream(stockIs);
+                                        } finally {
+                                            stockIs.close();
+                                        }
                                         getString(R.string.Gallery109163_activity_title);
                                     }
                                 } catch (java.io.IOException ioe) {
@@ -475,7 +482,11 @@ public class Gallery109163_Content extends MivorioActivity implements ViewPager.
                         wallpaperPending = true;
                         java.io.InputStream stockIs = getResources().getAssets().open(assetPath2);
                         android.app.WallpaperManager wpMgr = android.app.WallpaperManager.getInstance(this);
-                        wpMgr.setStream(stockIs);
+                        try {
+                            wpMgr.setStream(stockIs);
+                        } finally {
+                            stockIs.close();
+                        }
                         getString(R.string.Gallery109163_activity_title);
                     }
                 } catch (java.io.IOException ioe) {
@@ -493,7 +504,7 @@ public class Gallery109163_Content extends MivorioActivity implements ViewPager.
         String photoPath = "";
         android.content.res.Resources resources = getResources();
         String[] photoAssets = resources.getStringArray(R.array.Gallery109163_photo_files);
-        if (p_index >= 0 && p_index < photoAssets.length && photoAssets[p_index] != "") {
+        if (p_index >= 0 && p_index < photoAssets.length && !photoAssets[p_index].isEmpty()) {
             photoPath = "Gallery109163/gallery_687197_623844_109163/" + photoAssets[p_index];
         }
         return photoPath;
@@ -563,6 +574,8 @@ public class Gallery109163_Content extends MivorioActivity implements ViewPager.
                 sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri));
             } catch (IOException ioe) {
                 ioe.printStackTrace();
+                file.delete();
+                android.widget.Toast.makeText(this, R.string.failed_to_set_wallpaper, android.widget.Toast.LENGTH_LONG).show();
             }
         }
         return uri;

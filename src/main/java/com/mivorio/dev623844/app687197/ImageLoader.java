@@ -176,15 +176,15 @@ public class ImageLoader {
 		/**
 		 * Callers check contains() first; an absent path has no reference to dereference.
 		 */
-		public final Bitmap get(String path) {
+		public final synchronized Bitmap get(String path) {
 			return entries.get(path).get();
 		}
 
-		public final void put(String path, Bitmap bitmap) {
+		public final synchronized void put(String path, Bitmap bitmap) {
 			entries.put(path, new SoftReference<Bitmap>(bitmap));
 		}
 
-		public final boolean contains(String path) {
+		public final synchronized boolean contains(String path) {
 			return entries.containsKey(path);
 		}
 

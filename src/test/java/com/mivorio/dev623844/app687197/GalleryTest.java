@@ -85,6 +85,25 @@ public class GalleryTest {
     }
 
     @Test
+    public void imageLoaderServesALoadMadeAsItsWorkerFinishes() throws Exception {
+        for (int i = 0; i < 200; i++) {
+            final ImageLoader loader = ImageLoader.create(RuntimeEnvironment.getApplication());
+            loader.load(PHOTO, null);
+            // The worker caches the first photo as it finishes; the second load races its exit.
+            long deadline = System.currentTimeMillis() + 5000;
+            while (!loader.cache.contains(PHOTO)) {
+                assertTrue("the worker's bitmap is never seen", System.currentTimeMillis() < deadline);
+            }
+            loader.load(PHOTO.replace("_1.", "_2."), null);
+            LoaderWaits.until(new LoaderWaits.Condition() {
+                public boolean met() {
+                    return loader.cache.contains(PHOTO.replace("_1.", "_2."));
+                }
+            });
+        }
+    }
+
+    @Test
     public void imageLoaderGivesNoCallbackForMissingAsset() throws Exception {
         ImageLoader loader = ImageLoader.create(RuntimeEnvironment.getApplication());
         final boolean[] called = new boolean[1];
