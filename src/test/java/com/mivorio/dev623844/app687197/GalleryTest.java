@@ -86,6 +86,7 @@ public class GalleryTest {
 
     @Test
     public void imageLoaderServesALoadMadeAsItsWorkerFinishes() throws Exception {
+        final String second = ShareWallpaperTest.PHOTOS + "photo_2.jpg";
         for (int i = 0; i < 200; i++) {
             final ImageLoader loader = ImageLoader.create(RuntimeEnvironment.getApplication());
             loader.load(PHOTO, null);
@@ -94,10 +95,10 @@ public class GalleryTest {
             while (!loader.cache.contains(PHOTO)) {
                 assertTrue("the worker's bitmap is never seen", System.currentTimeMillis() < deadline);
             }
-            loader.load(PHOTO.replace("_1.", "_2."), null);
+            loader.load(second, null);
             LoaderWaits.until(new LoaderWaits.Condition() {
                 public boolean met() {
-                    return loader.cache.contains(PHOTO.replace("_1.", "_2."));
+                    return loader.cache.contains(second);
                 }
             });
         }
