@@ -73,8 +73,8 @@ public class Gallery109163_Content extends MivorioActivity implements ViewPager.
     /**
      * Static, so every instance of this screen shares one helper.
      */
-    private static MivorioActivity.FeatureFlags sessionHelper = new MivorioActivity.FeatureFlags();
-    private ImageLoader imageCache = null;
+    private static MivorioActivity.FeatureFlags featureFlags = new MivorioActivity.FeatureFlags();
+    private ImageLoader imageLoader = null;
 
 
     @Override
@@ -89,7 +89,7 @@ public class Gallery109163_Content extends MivorioActivity implements ViewPager.
 
     @Override
     protected final boolean isFeatureEnabled() {
-        return sessionHelper.isEnabled(this, "none");
+        return featureFlags.isEnabled(this, "none");
     }
 
     @Override
@@ -127,13 +127,13 @@ public class Gallery109163_Content extends MivorioActivity implements ViewPager.
             PhotoViewerFragment fragment = null;
             final android.content.res.Resources resources = getResources();
             if (resources != null) {
-                final String[] photo = resources.getStringArray(R.array.Gallery109163_photo_files);
+                final String[] photos = resources.getStringArray(R.array.Gallery109163_photo_files);
                 final String[] titles = resources.getStringArray(R.array.Gallery109163_photo_titles);
                 final String[] captions = resources.getStringArray(R.array.Gallery109163_photo_captions);
-                if (photo != null && titles != null && captions != null) {
+                if (photos != null && titles != null && captions != null) {
                     // The asset prefix must match the one in getPhotoAssetPath. Each new page
                     // takes the current captionState, so pages built after a toggle match it.
-                    fragment = PhotoViewerFragment.newInstance("Gallery109163/gallery_687197_623844_109163/" + photo[p_position], titles[p_position], captions[p_position], captionState, imageCache);
+                    fragment = PhotoViewerFragment.newInstance("Gallery109163/gallery_687197_623844_109163/" + photos[p_position], titles[p_position], captions[p_position], captionState, imageLoader);
                 }
             }
             return fragment;
@@ -227,7 +227,7 @@ public class Gallery109163_Content extends MivorioActivity implements ViewPager.
         // A missing key falls back to true, matching onRestoreInstanceState; the key must match
         // onSaveInstanceState.
         captionState = savedInstanceState != null ? savedInstanceState.getBoolean("CaptionState", true) : captionsEnabled;
-        imageCache = ImageLoader.create(this);
+        imageLoader = ImageLoader.create(this);
         android.content.IntentFilter filter = new android.content.IntentFilter(android.content.Intent.ACTION_WALLPAPER_CHANGED);
         registerReceiver(wallpaperReceiver, filter);
         pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
@@ -434,12 +434,12 @@ public class Gallery109163_Content extends MivorioActivity implements ViewPager.
                             // Lets the app chosen by the user open the content URI.
                             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                             intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-                            Intent chooser_intent = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
-                            chooser_intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                            Intent chooserIntent = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
+                            chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             getString(R.string.Gallery109163_activity_title);
 
                             try {
-                                startActivity(chooser_intent);
+                                startActivity(chooserIntent);
                                 return;
                             } catch (android.content.ActivityNotFoundException anfe) {
                                 // With no app to take the image, WallpaperSupport's fallback is
@@ -455,12 +455,12 @@ public class Gallery109163_Content extends MivorioActivity implements ViewPager.
                                         // recognised as ours; it is cleared again when opening or
                                         // setting fails.
                                         wallpaperPending = true;
-                                        java.io.InputStream stockIs = getResources().getAssets().open(assetPath);
+                                        java.io.InputStream wallpaperStream = getResources().getAssets().open(assetPath);
                                         android.app.WallpaperManager wpMgr = android.app.WallpaperManager.getInstance(this);
                                         try {
-                                            wpMgr.setStream(stockIs);
+                                            wpMgr.setStream(wallpaperStream);
                                         } finally {
-                                            stockIs.close();
+                                            wallpaperStream.close();
                                         }
                                         getString(R.string.Gallery109163_activity_title);
                                     }
@@ -477,15 +477,15 @@ public class Gallery109163_Content extends MivorioActivity implements ViewPager.
             else {
                 // Set the wallpaper directly when running below Gingerbread
                 try {
-                    String assetPath2 = getPhotoAssetPath(p_index);
-                    if (assetPath2 != "") {
+                    String assetPath = getPhotoAssetPath(p_index);
+                    if (assetPath != "") {
                         wallpaperPending = true;
-                        java.io.InputStream stockIs = getResources().getAssets().open(assetPath2);
+                        java.io.InputStream wallpaperStream = getResources().getAssets().open(assetPath);
                         android.app.WallpaperManager wpMgr = android.app.WallpaperManager.getInstance(this);
                         try {
-                            wpMgr.setStream(stockIs);
+                            wpMgr.setStream(wallpaperStream);
                         } finally {
-                            stockIs.close();
+                            wallpaperStream.close();
                         }
                         getString(R.string.Gallery109163_activity_title);
                     }
@@ -521,21 +521,21 @@ public class Gallery109163_Content extends MivorioActivity implements ViewPager.
         }
         // For example, ".../beach.jpg" gives "beach.jpg", with the suffix ".jpg" taken from the
         // last dot.
-        String str = uri.getLastPathSegment();
-        String filePrefix = str;
-        String fileSuffix = str.substring(str.lastIndexOf("."));
+        String fileName = uri.getLastPathSegment();
+        String filePrefix = fileName;
+        String fileSuffix = fileName.substring(fileName.lastIndexOf("."));
         // Wallpaper copies are named "wallpaper" plus the photo's suffix; other copies keep the
         // asset's file name.
         if (p_isWallpaper) {
-            if (str != null && !("".equals(str))) {
+            if (fileName != null && !("".equals(fileName))) {
                 filePrefix = "wallpaper";
-                fileSuffix = str.substring(str.lastIndexOf("."));
+                fileSuffix = fileName.substring(fileName.lastIndexOf("."));
             } else {
                 filePrefix = "wallpaper";
                 fileSuffix = ".jpg";
             }
         } else {
-            if (str == null || "".equals(str)) {
+            if (fileName == null || "".equals(fileName)) {
                 filePrefix = "image";
                 fileSuffix = ".jpg";
             }
@@ -568,8 +568,8 @@ public class Gallery109163_Content extends MivorioActivity implements ViewPager.
 
         if (file != null) {
             try {
-                android.content.res.AssetFileDescriptor remoteFd = getResources().getAssets().openFd(photoAsset);
-                copyAssetToFile(remoteFd, file);
+                android.content.res.AssetFileDescriptor assetFd = getResources().getAssets().openFd(photoAsset);
+                copyAssetToFile(assetFd, file);
                 // Asks the media scanner to index the new file so it shows up in gallery apps.
                 sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri));
             } catch (IOException ioe) {
@@ -665,7 +665,7 @@ public class Gallery109163_Content extends MivorioActivity implements ViewPager.
         if ((ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)) {
             if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 String message = getString(R.string.file_save_permission_request);
-                DialogInterface.OnClickListener rListener = new DialogInterface.OnClickListener() {
+                DialogInterface.OnClickListener dialogListener = new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         switch (which){
@@ -681,7 +681,7 @@ public class Gallery109163_Content extends MivorioActivity implements ViewPager.
                 // this thread waiting for the user's response! After the user
                 // sees the explanation, try again to request the permission.
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
-                builder.setMessage(message).setPositiveButton(android.R.string.ok, rListener).setNegativeButton(android.R.string.cancel, rListener);
+                builder.setMessage(message).setPositiveButton(android.R.string.ok, dialogListener).setNegativeButton(android.R.string.cancel, dialogListener);
                 AlertDialog alert = builder.create();
                 alert.show();
             }
