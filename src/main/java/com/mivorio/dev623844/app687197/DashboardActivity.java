@@ -40,13 +40,13 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
       // the index stays -1.
       if (selectedIndex == -1) {
         // Find the position of this activity among the listed activity classes
-        String[] classFullNames = getActivityClasses();
+        String[] classNames = getActivityClasses();
         String className = getClass().getName();
         String classPrefix = getPackageName() + ".";
-        int length = classFullNames.length;
+        int length = classNames.length;
         int i = 0;
         while (i < length) {
-          if (className.equals(classPrefix + classFullNames[i])) {
+          if (className.equals(classPrefix + classNames[i])) {
             selectedIndex = i;
             break;
           }

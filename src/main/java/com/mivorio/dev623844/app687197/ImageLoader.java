@@ -116,10 +116,10 @@ public class ImageLoader {
 								// is set. A non-positive value leaves the decoder's limits
 								// unchanged.
 								if (!BitmapDecoder.hasMaxSize()) {
-									int key = DisplayUtils.getMaxImageSize();
-									if (key > 0) {
-										BitmapDecoder.maxHeight = key;
-										BitmapDecoder.maxWidth = key;
+									int maxSize = DisplayUtils.getMaxImageSize();
+									if (maxSize > 0) {
+										BitmapDecoder.maxHeight = maxSize;
+										BitmapDecoder.maxWidth = maxSize;
 									}
 								}
 								final Bitmap bitmap = BitmapDecoder.decode(is,
@@ -194,9 +194,9 @@ public class ImageLoader {
 		final String path;
 		final LoadCallback callback;
 
-		public LoadRequest(String p, LoadCallback c) {
-			this.path = p;
-			this.callback = c;
+		public LoadRequest(String path, LoadCallback callback) {
+			this.path = path;
+			this.callback = callback;
 		}
 	}
 
