@@ -221,7 +221,6 @@ public class Gallery109163 extends MivorioActivity implements OnItemClickListene
 		    			} finally {
 		    				wallpaperStream.close();
 		    			}
-		    			String activityTitle = getString(R.string.Gallery109163_activity_title);
 					} catch (IOException e) {
 						wallpaperPending = false;
 						Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -265,7 +264,6 @@ public class Gallery109163 extends MivorioActivity implements OnItemClickListene
 						Intent chooserIntent = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
 						chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
  						try {
-	    	    			String activityTitle = getString(R.string.Gallery109163_activity_title);
 	 						startActivity(chooserIntent);
  						} catch(ActivityNotFoundException ex) {
  							// When nothing handles the chooser, the set-as fallback is tried
@@ -285,7 +283,6 @@ public class Gallery109163 extends MivorioActivity implements OnItemClickListene
 			    			    			} finally {
 			    			    				wallpaperStream.close();
 			    			    			}
-			    			    			String activityTitle = getString(R.string.Gallery109163_activity_title);
 			    						} catch (IOException e) {
 			    							wallpaperPending = false;
 			    							Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -591,7 +588,7 @@ public class Gallery109163 extends MivorioActivity implements OnItemClickListene
 			int perRowThumbWidth = display.getHeight() / 3; 
 			thumbWidth = Math.min(perColThumbWidth, perRowThumbWidth);
 		    columnCount = display.getWidth() / thumbWidth;
-		    if(columnCount < ((double)display.getWidth() / (double)thumbWidth) ) {
+		    if(columnCount < ((double)display.getWidth() / thumbWidth) ) {
 		    	columnCount++;
 		    }
 	

@@ -436,7 +436,6 @@ public class Gallery109163_Content extends MivorioActivity implements ViewPager.
                             intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                             Intent chooserIntent = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
                             chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                            getString(R.string.Gallery109163_activity_title);
 
                             try {
                                 startActivity(chooserIntent);
@@ -462,7 +461,6 @@ public class Gallery109163_Content extends MivorioActivity implements ViewPager.
                                         } finally {
                                             wallpaperStream.close();
                                         }
-                                        getString(R.string.Gallery109163_activity_title);
                                     }
                                 } catch (java.io.IOException ioe) {
                                     wallpaperPending = false;
@@ -487,7 +485,6 @@ public class Gallery109163_Content extends MivorioActivity implements ViewPager.
                         } finally {
                             wallpaperStream.close();
                         }
-                        getString(R.string.Gallery109163_activity_title);
                     }
                 } catch (java.io.IOException ioe) {
                     wallpaperPending = false;
