@@ -95,7 +95,7 @@ public class Gallery109163 extends MivorioActivity implements OnItemClickListene
 
 				// getExternalStoragePublicDirectory exists from SDK 8 on. Older SDKs build the
 				// same Pictures path by hand.
-				File exportDir = (Build.VERSION.SDK_INT >= 8 ? 
+				File exportDir = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO ? 
 						new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Cute Squirrel Wallpaper") :
 						new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Cute Squirrel Wallpaper"));
 				if (!exportDir.exists()) {
@@ -205,7 +205,7 @@ public class Gallery109163 extends MivorioActivity implements OnItemClickListene
 	 */
 	private void applyWallpaper(int photoIndex) {
     	if(canSetWallpaper) {
-    		if(Build.VERSION.SDK_INT < 9 && !WallpaperSupport.useAttachIntent()) {
+    		if(Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperSupport.useAttachIntent()) {
 	    		String assetPath = getPhotoAssetPath(photoIndex);
 	            if(assetPath != "") {
 	                try {
@@ -474,9 +474,8 @@ public class Gallery109163 extends MivorioActivity implements OnItemClickListene
 	@Override
 	public boolean onContextItemSelected(MenuItem item) {
 		final int indexPosition = item.getItemId();
-		// -1 is RecyclerView.NO_POSITION, which the menu receives when the holder was no longer
-		// bound.
-		if (indexPosition == -1) {
+		// The menu receives NO_POSITION when the holder was no longer bound.
+		if (indexPosition == RecyclerView.NO_POSITION) {
 			return super.onContextItemSelected(item);
 		}
 	    switch (item.getGroupId()) {
