@@ -226,7 +226,7 @@ public class Gallery109163 extends MivorioActivity implements OnItemClickListene
 						Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 					}
 	            }
-    		} else if(canSetWallpaper) {
+    		} else {
     			String photoPath = getPhotoAssetPath(photoIndex);
     			if(photoPath != "" ) {
 					Uri uri = exportPhotoToPictures(photoIndex, this.canSetWallpaper);
