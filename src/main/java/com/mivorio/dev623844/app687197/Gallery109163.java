@@ -229,7 +229,7 @@ public class Gallery109163 extends MivorioActivity implements OnItemClickListene
     		} else {
     			String photoPath = getPhotoAssetPath(photoIndex);
     			if(photoPath != "" ) {
-					Uri uri = exportPhotoToPictures(photoIndex, this.canSetWallpaper);
+					Uri uri = exportPhotoToPictures(photoIndex, canSetWallpaper);
 					File photoFile = new File(uri.getPath());
 					String filePath = photoFile.getAbsolutePath();
 					ContentResolver cr = getContentResolver();
