@@ -192,7 +192,7 @@ public class Gallery109163 extends MivorioActivity implements OnItemClickListene
     	Resources res = this.getResources();
     	final String photoPath = "Gallery109163/gallery_687197_623844_109163/";
         String[] photos = res.getStringArray(R.array.Gallery109163_photo_files);
-        String assetFile = photos[photoIndex].isEmpty() ? "" : photos[photoIndex];
+        String assetFile = photos[photoIndex];
         if(!assetFile.isEmpty()) {
             assetPath = photoPath + assetFile;
         }
