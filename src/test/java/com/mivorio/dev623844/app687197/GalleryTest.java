@@ -28,7 +28,7 @@ import org.robolectric.annotation.GraphicsMode;
 @RunWith(RobolectricTestRunner.class)
 public class GalleryTest {
 
-    static final String PHOTO = "Gallery109163/gallery_687197_623844_109163/photo_1.jpg";
+    static final String PHOTO = ShareWallpaperTest.PHOTOS + "photo_1.jpg";
 
     static RecyclerView startGrid(Gallery109163 activity) throws InterruptedException {
         final RecyclerView grid = (RecyclerView) activity.findViewById(R.id.recycler);
